@@ -1,0 +1,41 @@
+package com.privovo.cqsdk.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+	private static final String TAG = "xdwsdk";
+	private static boolean DEBUG = false;
+
+	public static void setDebug(boolean isDebug) {
+		Log.e(TAG, "Logger is open!");
+		DEBUG = isDebug;
+	}
+
+	public static void e(String tag, String msg) {
+		if (DEBUG)
+			Log.e(tag, msg);
+	}
+
+	public static void e(String msg) {
+		e(TAG, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		if (DEBUG)
+			Log.i(tag, msg);
+	}
+
+	public static void i(String msg) {
+		i(TAG, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		if (DEBUG)
+			Log.d(tag, msg);
+	}
+
+	public static void d(String msg) {
+		d(TAG, msg);
+	}
+}

@@ -1,0 +1,78 @@
+package com.sh.msg;
+
+import com.sh.log.LogUtil;
+
+import org.egret.runtime.launcherInterface.INativePlayer;
+
+public class MessageManager {
+    private static final MessageManager instance = new MessageManager();
+
+    public static MessageManager getInstance() {
+        return instance;
+    }
+
+
+    private IMessageHandler iMessageHandler;
+
+    public void init(IMessageHandler handler) {
+        iMessageHandler = handler;
+
+        addCallBack(MessageID.sendToNative);
+        addCallBack(MessageID.onState);
+        addCallBack(MessageID.onError);
+        addCallBack(MessageID.onJSError);
+        addCallBack(MessageID.ReqGetUserData);
+        addCallBack(MessageID.ReqGetUserName);
+        addCallBack(MessageID.ReqGetVersion);
+        addCallBack(MessageID.ReqExitGame);
+        addCallBack(MessageID.ReqFixGame);
+
+        addCallBack("1007");
+
+        addCallBack("1001");
+        addCallBack("1002");
+        addCallBack("1005");
+        addCallBack("1003");
+        addCallBack("1004");
+    }
+
+    public void addCallBack(final String msgId) {
+        iMessageHandler.getNativeAndroid().setExternalInterface(msgId, new INativePlayer.INativeInterface() {
+            @Override
+            public void callback(String msg) {
+                handleMsg(msgId, msg);
+            }
+        });
+    }
+
+    private void handleMsg(String msgId, String msg) {
+        switch (msgId) {
+            case MessageID.onError:
+            case MessageID.onJSError:
+                LogUtil.e("message:" + msgId + ":" + msg);
+                break;
+            case MessageID.onState:
+            case MessageID.sendToNative:
+                LogUtil.d("message:" + msgId + ":" + msg);
+                break;
+            default:
+                iMessageHandler.handleMsg(msgId, msg);
+                LogUtil.d("message:" + msgId + ":" + msg);
+                break;
+        }
+    }
+
+    public void sendMsg(final String msgId) {
+        sendMsg(msgId, null);
+    }
+
+    public void sendMsg(final String msgId, String msg) {
+        if (msg == null) {
+            msg = "";
+        }
+        if (iMessageHandler != null) {
+            iMessageHandler.getNativeAndroid().callExternalInterface(msgId, msg);
+            LogUtil.i("message:" + msgId + ":" + msg);
+        }
+    }
+}
