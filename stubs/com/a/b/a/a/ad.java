@@ -1,0 +1,43 @@
+// Stand-in for the repackaged HTTP client: hands on to okhttp3/okio.
+package com.a.b.a.a;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ad {
+    private final Response response;
+
+    ad(Response response) {
+        this.response = response;
+    }
+
+    /** Bridge for the stub in com.a.b.a.a.a.d (another package), hence public. */
+    public Response raw() {
+        return response;
+    }
+
+    public ab a() {
+        return new ab(response.request());
+    }
+
+    public int c() {
+        return response.code();
+    }
+
+    public boolean d() {
+        return response.isSuccessful();
+    }
+
+    public String e() {
+        return response.message();
+    }
+
+    public t g() {
+        return new t(response.headers());
+    }
+
+    public ae h() {
+        ResponseBody body = response.body();
+        return body == null ? null : new ae(body);
+    }
+}
