@@ -7,6 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
+
 import com.sh.activity.main.MainActivity;
 import com.sh.common.FileTool;
 import com.sh.common.JSONConfig;
@@ -87,6 +92,14 @@ public class ShellTest {
         assertEquals(APPConfig.getInstance().getPreloadPath(), main.nativeAndroid.config.preloadPath);
         assertEquals(APPConfig.getInstance().getGameUrl(), main.nativeAndroid.gameUrl);
         assertEquals("3_official", CrashReport.getAppChannel());
+
+        float scale = 1136f / main.getResources().getDisplayMetrics().widthPixels;
+        DisplayCutout cutout = new DisplayCutout(Insets.of(0, 10, 40, 5), null, null, new Rect(0, 0, 40, 10), null);
+        main.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        JSONConfig config = APPConfig.getInstance().getBaseConfig();
+        assertEquals("0 " + (int) Math.ceil(10 * scale) + " " + (int) Math.ceil(40 * scale) + " " + (int) Math.ceil(5 * scale),
+                config.getInt("screenleftMargin") + " " + config.getInt("screenTopMargin") + " "
+                        + config.getInt("screenrightMargin") + " " + config.getInt("screenBottomMargin"));
         for (String name : new String[]{"sendToNative", "@onState", "@onError", "@onJSError", "ReqGetUserData", "ReqGetUserName2",
                 "ReqGetVersion", "ReqExitGame", "ReqFixGame", "1007", "1001", "1002", "1005", "1003", "1004"}) {
             assertTrue(name, main.nativeAndroid.externalInterfaces.containsKey(name));

@@ -194,9 +194,9 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
                         if (boundingRects != null && boundingRects.size() > 0) {
                             JSONConfig baseConfig = APPConfig.getInstance().getBaseConfig();
                             baseConfig.add(APPConfig.APPConfigKey.screenleftMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetLeft() * f2));
-                            baseConfig.add(APPConfig.APPConfigKey.screenBottomMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetLeft() * f2));
-                            baseConfig.add(APPConfig.APPConfigKey.screenTopMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetLeft() * f2));
-                            baseConfig.add(APPConfig.APPConfigKey.screenrightMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetLeft() * f2));
+                            baseConfig.add(APPConfig.APPConfigKey.screenBottomMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetBottom() * f2));
+                            baseConfig.add(APPConfig.APPConfigKey.screenTopMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetTop() * f2));
+                            baseConfig.add(APPConfig.APPConfigKey.screenrightMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetRight() * f2));
                         }
                     }
                     return windowInsets;

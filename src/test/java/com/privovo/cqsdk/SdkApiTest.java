@@ -9,18 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sh.GameRun;
+import com.sh.activity.launch.TestLaunchActivity;
 import com.sh.activity.main.MainActivity;
 import com.sh.data.APPData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,5 +138,16 @@ public class SdkApiTest {
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
         main.onRequestPermissionsResult(10004, asked, refused);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您需要通过设置"));
+    }
+
+    @Test
+    public void launcherOpenedAgainOnTopOfTheGameIsClosed() throws Exception {
+        run = new GameRun().withBaseVersion(3, "1.0.0", 1);
+        run.startWithSdk("alice", "3");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<TestLaunchActivity> again = Robolectric.buildActivity(TestLaunchActivity.class, intent);
+        shadowOf(again.get()).setIsTaskRoot(false);
+        assertTrue(again.create().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(TestLaunchActivity.class, intent).create().get().isFinishing());
     }
 }

@@ -99,7 +99,7 @@ public class SdkStartTest {
         assertEquals("core plugin", new String(Files.readAllBytes(new File(pluginDir, "sdkcore.apk").toPath()), "UTF-8"));
         assertEquals(100, ((ProgressBar) GameRun.get(DialogSDKUpdateUtil.class, "downProgress")).getProgress());
         assertTrue(main.getSharedPreferences("sp_plugin_info", 0).getString("key_plugin_info", "").contains("sdkcore"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         assertEquals("YOUR_TT_APP_ID", AppLog.config.appId);
 
         int fetched = requests("/plugin/");
