@@ -156,6 +156,15 @@ public class GameRun {
         return main.nativeAndroid.sentMessages.contains(message);
     }
 
+    /** How many requests the server received whose path and query start so. */
+    public int requests(String prefix) {
+        int count = 0;
+        for (StandInServer.Request request : server.requests) {
+            count += request.uri.startsWith(prefix) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** Whether the game's view is shown. */
     public boolean inGame() {
         return main.nativeAndroid.getRootFrameLayout().getParent() != null;

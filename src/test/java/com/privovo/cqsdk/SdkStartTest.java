@@ -42,14 +42,6 @@ public class SdkStartTest {
         run.server.stop();
     }
 
-    private int requests(String path) {
-        int count = 0;
-        for (StandInServer.Request request : run.server.requests) {
-            count += request.uri.startsWith(path) ? 1 : 0;
-        }
-        return count;
-    }
-
     private static String shownText(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(id) != null) {
@@ -78,7 +70,7 @@ public class SdkStartTest {
         run.confirmPluginUpdate();
         GameRun.waitUntil(() -> (Boolean) GameRun.get(InnerSdkManager.getInstance(), "isInit"));
 
-        StandInServer.Request list = run.server.requests.get(requests("/3/"));
+        StandInServer.Request list = run.server.requests.get(run.requests("/3/"));
         assertEquals("/plugin/list", list.uri);
         assertEquals("andsdk", list.headers.get("XDW-Device-Type").get(0));
         assertEquals("en", list.headers.get("XDW-Lang").get(0));
@@ -102,13 +94,13 @@ public class SdkStartTest {
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         assertEquals("YOUR_TT_APP_ID", AppLog.config.appId);
 
-        int fetched = requests("/plugin/");
+        int fetched = run.requests("/plugin/");
         GameRun.set(InnerSdkManager.class, "isLoadOK", false);
         GameRun.set(InnerSdkManager.getInstance(), "isInit", false);
         int dialogs = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();
         GameRun.waitUntil(() -> (Boolean) GameRun.get(InnerSdkManager.getInstance(), "isInit"));
-        assertEquals(fetched + 1, requests("/plugin/"));
+        assertEquals(fetched + 1, run.requests("/plugin/"));
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -131,7 +123,7 @@ public class SdkStartTest {
         run = new GameRun().withBaseVersion(3, "1.0.0", 1);
         run.startMain("alice", "3");
         GameRun.waitUntil(() -> shownText(R.id.xdw_sdk_tv_updateDesc) != null);
-        assertEquals(4, requests("/plugin/list"));
+        assertEquals(4, run.requests("/plugin/list"));
         run.confirmPluginUpdate();
         GameRun.waitUntil(SdkStartTest::initFailed);
     }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import server.StandInServer;
 
 /** Base versions and hot updates against the stand-in server, with zips that the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +30,6 @@ public class VersionTest {
     @After
     public void stopServer() {
         run.server.stop();
-    }
-
-    private int requests(String path) {
-        int count = 0;
-        for (StandInServer.Request request : run.server.requests) {
-            if (request.uri.startsWith(path)) {
-                count++;
-            }
-        }
-        return count;
     }
 
     private JSONConfig savedConfig() {
@@ -69,7 +58,7 @@ public class VersionTest {
         run = new GameRun().withBaseVersion(3, "1.0.0", 1);
         run.startWithSdk("alice", "3");
         GameRun.waitUntil(run::inGame);
-        assertEquals(0, requests("/zip/"));
+        assertEquals(0, run.requests("/zip/"));
         assertNull(run.main.txt_bar);
     }
 
@@ -79,12 +68,12 @@ public class VersionTest {
         run.serve("zip/2.0.0.zip", "not a zip");
         run.startWithSdk("alice", "3");
         GameRun.waitUntil(() -> ShadowToast.showedToast("解压基础版本失败次数过多"));
-        assertEquals(4, requests("/zip/2.0.0.zip"));
+        assertEquals(4, run.requests("/zip/2.0.0.zip"));
 
         new File(run.served, "zip/2.0.0.zip").delete();
         run.main.msgHandler.sendEmptyMessage(1);
         GameRun.waitUntil(() -> ShadowToast.showedToast("下载基础版本失败次数过多"));
-        assertEquals(8, requests("/zip/2.0.0.zip"));
+        assertEquals(8, run.requests("/zip/2.0.0.zip"));
         assertFalse(run.inGame());
     }
 
@@ -103,7 +92,7 @@ public class VersionTest {
 
         run.fromGame("ReqGetVersion", "2.2.0");
         GameRun.waitUntil(() -> ShadowToast.showedToast("下载热更新版本失败次数过多"));
-        assertEquals(4, requests("/zip/2.2.0.zip"));
+        assertEquals(4, run.requests("/zip/2.2.0.zip"));
         run.serve("zip/2.3.0.zip", "not a zip");
         run.fromGame("ReqGetVersion", "2.3.0");
         GameRun.waitUntil(() -> ShadowToast.showedToast("解压热更新版本失败次数过多"));
@@ -116,7 +105,7 @@ public class VersionTest {
         run.startWithSdk("alice", "3");
         GameRun.waitUntil(() -> ShadowToast.showedToast("下载基础版本失败次数过多"));
         assertNull(APPData.getInstance().getBaseVersion());
-        assertEquals(4, requests("/zip/null.zip"));
+        assertEquals(4, run.requests("/zip/null.zip"));
         assertFalse(run.inGame());
     }
 }
