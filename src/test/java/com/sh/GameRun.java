@@ -142,8 +142,13 @@ public class GameRun {
         withPlugins();
         startMain(account, platform);
         confirmPluginUpdate();
-        waitUntil(() -> (Boolean) get(InnerSdkManager.getInstance(), "isInit"));
+        waitForSdk();
         return main;
+    }
+
+    /** Waits until the SDK has reported a successful start. */
+    public static void waitForSdk() throws Exception {
+        waitUntil(() -> (Boolean) get(InnerSdkManager.getInstance(), "isInit"));
     }
 
     /** Delivers a message from the game to the native side. */

@@ -62,7 +62,7 @@ public class SdkApiTest {
         assertFalse(run.main.nativeAndroid.sentMessages.toString().contains("ResGetUserName2"));
 
         run.confirmPluginUpdate();
-        GameRun.waitUntil(() -> (Boolean) GameRun.get(com.privovo.cqsdk.inner.InnerSdkManager.getInstance(), "isInit"));
+        GameRun.waitForSdk();
         signIn("u-100");
         assertEquals("u-100", APPData.getInstance().getUsername());
     }

@@ -68,7 +68,7 @@ public class SdkStartTest {
         GameRun.waitUntil(() -> shownText(R.id.xdw_sdk_tv_updateDesc) != null);
         assertTrue(shownText(R.id.xdw_sdk_tv_updateDesc).contains("loader"));
         run.confirmPluginUpdate();
-        GameRun.waitUntil(() -> (Boolean) GameRun.get(InnerSdkManager.getInstance(), "isInit"));
+        GameRun.waitForSdk();
 
         StandInServer.Request list = run.server.requests.get(run.requests("/3/"));
         assertEquals("/plugin/list", list.uri);
@@ -99,7 +99,7 @@ public class SdkStartTest {
         GameRun.set(InnerSdkManager.getInstance(), "isInit", false);
         int dialogs = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();
-        GameRun.waitUntil(() -> (Boolean) GameRun.get(InnerSdkManager.getInstance(), "isInit"));
+        GameRun.waitForSdk();
         assertEquals(fetched + 1, run.requests("/plugin/"));
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
