@@ -1,7 +1,7 @@
 // Stand-in for the game's servers and the SDK's server, which are not here: a small HTTP server
 // on this machine. Whatever its method, a request is answered with the file at the request's path
-// under a folder that the run fills (the query is ignored), or 404 when there is none. It keeps
-// every request it received for a run to read.
+// under a folder that the run fills (the query is ignored), or 404 with a short text when there
+// is none. It keeps every request it received for a run to read.
 // Start: java -cp target/classes server.StandInServer <folder> <port>
 package server;
 
@@ -72,13 +72,8 @@ public class StandInServer {
         requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestURI().toString(),
                 exchange.getRequestHeaders(), body.toString("UTF-8")));
         File file = new File(root, exchange.getRequestURI().getPath());
-        if (!file.isFile()) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        byte[] content = Files.readAllBytes(file.toPath());
-        exchange.sendResponseHeaders(200, content.length);
+        byte[] content = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes("UTF-8");
+        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, content.length);
         OutputStream out = exchange.getResponseBody();
         out.write(content);
         out.close();

@@ -49,6 +49,9 @@ public class ShellTest {
         assertTrue(ShadowToast.showedToast("没有输入账号"));
         assertNull(shadowOf(run.launch).getNextStartedActivity());
         assertFalse(run.launch.isFinishing());
+        run.login("alice", "abc");
+        assertTrue(ShadowToast.showedToast("平台必须为数字"));
+        assertNull(shadowOf(run.launch).getNextStartedActivity());
 
         run.login("alice", "3");
         JSONConfig config = APPConfig.getInstance().getBaseConfig();

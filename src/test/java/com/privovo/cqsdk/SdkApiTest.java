@@ -3,6 +3,7 @@ package com.privovo.cqsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,8 @@ public class SdkApiTest {
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
+        main.onRequestPermissionsResult(1, asked, refused);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         for (String permission : asked) {
             shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
@@ -138,6 +141,10 @@ public class SdkApiTest {
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
         main.onRequestPermissionsResult(10004, asked, refused);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您需要通过设置"));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.onRequestPermissionsResult(10004, asked, refused);
+        assertSame(again, ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

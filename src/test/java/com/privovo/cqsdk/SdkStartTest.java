@@ -3,14 +3,16 @@ package com.privovo.cqsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.privovo.cqsdk.inner.InnerSdkManager;
-import com.privovo.cqsdk.utils.DialogSDKUpdateUtil;
+import com.privovo.cqsdk.net.HttpClientUtils;
 import com.privovo.cqsdk.utils.MD5Uitl;
 import com.sh.GameRun;
 import com.sh.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +32,9 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.TreeMap;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import server.StandInServer;
 
@@ -68,6 +74,7 @@ public class SdkStartTest {
         GameRun.waitUntil(() -> shownText(R.id.xdw_sdk_tv_updateDesc) != null);
         assertTrue(shownText(R.id.xdw_sdk_tv_updateDesc).contains("loader"));
         run.confirmPluginUpdate();
+        Dialog update = ShadowDialog.getLatestDialog();
         GameRun.waitForSdk();
 
         StandInServer.Request list = run.server.requests.get(run.requests("/3/"));
@@ -89,7 +96,7 @@ public class SdkStartTest {
 
         File pluginDir = new File(main.getFilesDir().getParentFile(), "xdwsdk");
         assertEquals("core plugin", new String(Files.readAllBytes(new File(pluginDir, "sdkcore.apk").toPath()), "UTF-8"));
-        assertEquals(100, ((ProgressBar) GameRun.get(DialogSDKUpdateUtil.class, "downProgress")).getProgress());
+        assertEquals(100, ((ProgressBar) update.findViewById(R.id.xdw_sdk_pb_down)).getProgress());
         assertTrue(main.getSharedPreferences("sp_plugin_info", 0).getString("key_plugin_info", "").contains("sdkcore"));
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         assertEquals("YOUR_TT_APP_ID", AppLog.config.appId);
@@ -119,11 +126,24 @@ public class SdkStartTest {
     }
 
     @Test
-    public void httpClientRetriesAFailedRequestThreeMoreTimes() throws Exception {
+    public void hostWithoutTheVersionKeyStillStartsTheSdk() throws Exception {
         run = new GameRun().withBaseVersion(3, "1.0.0", 1);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("version_key");
+        run.startWithSdk("alice", "3");
+        assertEquals("", SdkConfig.CONFIG_SDK_KEY);
+    }
+
+    @Test
+    public void httpClientRetriesAFailedRequestThreeMoreTimesOnOneConnection() throws Exception {
+        run = new GameRun().withBaseVersion(3, "1.0.0", 1);
+        ConnectionPool pool = ((OkHttpClient) GameRun.get(HttpClientUtils.getInstance().getHttpClient(), "client")).connectionPool();
+        pool.evictAll();
+        int connections = pool.connectionCount();
         run.startMain("alice", "3");
         GameRun.waitUntil(() -> shownText(R.id.xdw_sdk_tv_updateDesc) != null);
         assertEquals(4, run.requests("/plugin/list"));
+        assertEquals(connections + 1, pool.connectionCount());
         run.confirmPluginUpdate();
         GameRun.waitUntil(SdkStartTest::initFailed);
     }

@@ -2,7 +2,6 @@
 package com.a.b.a.a;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -32,19 +31,11 @@ public class ac {
         return type == null ? null : new w(type);
     }
 
-    public long c() {
-        try {
-            return body.contentLength();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    public long c() throws IOException {
+        return body.contentLength();
     }
 
-    public void a(com.a.b.a.b.c sink) {
-        try {
-            body.writeTo(sink.raw());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    public void a(com.a.b.a.b.c sink) throws IOException {
+        body.writeTo(sink.raw());
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the repackaged HTTP client: hands on to okhttp3/okio.
 package com.a.b.a.a;
 
+import java.io.Closeable;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class ad {
+public class ad implements Closeable {
     private final Response response;
 
     ad(Response response) {
@@ -34,6 +36,11 @@ public class ad {
 
     public t g() {
         return new t(response.headers());
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 
     public ae h() {

@@ -2,7 +2,6 @@
 package com.a.b.a.a;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Connection;
@@ -16,12 +15,8 @@ public class y {
         this.client = client;
     }
 
-    public ad a(ab request) {
-        try {
-            return new ad(client.newCall(request.raw()).execute());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    public ad a(ab request) throws IOException {
+        return new ad(client.newCall(request.raw()).execute());
     }
 
     public static class a {
@@ -55,31 +50,23 @@ public class y {
             return new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(final Chain chain) throws IOException {
-                    try {
-                        return interceptor.intercept(new v.a() {
-                            @Override
-                            public ab a() {
-                                return new ab(chain.request());
-                            }
+                    return interceptor.intercept(new v.a() {
+                        @Override
+                        public ab a() {
+                            return new ab(chain.request());
+                        }
 
-                            @Override
-                            public ad a(ab request) {
-                                try {
-                                    return new ad(chain.proceed(request.raw()));
-                                } catch (IOException e) {
-                                    throw new UncheckedIOException(e);
-                                }
-                            }
+                        @Override
+                        public ad a(ab request) throws IOException {
+                            return new ad(chain.proceed(request.raw()));
+                        }
 
-                            @Override
-                            public j b() {
-                                Connection connection = chain.connection();
-                                return connection == null ? null : new j(connection);
-                            }
-                        }).raw();
-                    } catch (UncheckedIOException e) {
-                        throw e.getCause();
-                    }
+                        @Override
+                        public j b() {
+                            Connection connection = chain.connection();
+                            return connection == null ? null : new j(connection);
+                        }
+                    }).raw();
                 }
             };
         }

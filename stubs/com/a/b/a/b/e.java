@@ -2,7 +2,6 @@
 package com.a.b.a.b;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import okio.BufferedSource;
 
@@ -14,12 +13,8 @@ public class e {
         this.source = source;
     }
 
-    public boolean b(long byteCount) {
-        try {
-            return source.request(byteCount);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
+    public boolean b(long byteCount) throws IOException {
+        return source.request(byteCount);
     }
 
     public c c() {

@@ -197,10 +197,11 @@ public class InnerSdkManager {
                 System.exit(0);
             }
         });
-        // The dialog is kept in a static field and built once, so later calls reuse the first
-        // Activity's dialog and it is not stacked twice.
-        if (openSettingDialog == null) {
+        // The dialog is kept in a static field and built again only for another Activity, so it
+        // is not stacked twice and a destroyed Activity's dialog is not shown.
+        if (openSettingDialog == null || openSettingDialog.getOwnerActivity() != activity) {
             openSettingDialog = dialog.create();
+            openSettingDialog.setOwnerActivity(activity);
         }
 
         if (openSettingDialog != null && !openSettingDialog.isShowing()) {
@@ -522,8 +523,8 @@ public class InnerSdkManager {
                     });
                     break;
                 case SDK_DOWN_PROGRESS:
-                    // The progress messages carry byte increments, not totals, and lengths is
-                    // never reset here.
+                    // The progress messages carry byte increments, not totals; lengths starts
+                    // again at each SDK_DOWN_ALL_SIZE.
                     lengths += msg.arg1;
                     // Example: 512 of 2048 bytes gives 25; SDK_DOWN_ALL_SIZE must come first,
                     // because a zero size turns the float into Infinity and the int cast into
@@ -537,6 +538,7 @@ public class InnerSdkManager {
                     break;
                 case SDK_DOWN_ALL_SIZE:
                     allNeedUpdateSize = msg.arg1;
+                    lengths = 0;
                     Logger.e("down", "all size:" + allNeedUpdateSize);
                     break;
                 case SDK_DOWN_FAIL:
@@ -597,9 +599,9 @@ public class InnerSdkManager {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        // The activity and requestCode arguments are ignored; results go to the shared listener
-        // with the stored context.
-        if (context != null) {
+        // The activity argument is ignored; results of the SDK's own request code go to the shared
+        // listener with the stored context.
+        if (context != null && requestCode == RequestCode3_1) {
             PermissionUtil.onRequestPermissionsResult(context, permissions, grantResults, mListener3_1, false);
         }
     }

@@ -14,6 +14,7 @@ import com.a.b.a.b.c;
 import com.a.b.a.b.e;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,7 @@ public final class PostmanHttpLoggingInterceptor implements v {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public ad intercept(v.a chain) {
+    public ad intercept(v.a chain) throws IOException {
         Level level = this.level;
         ab request = chain.a();
         if (level == Level.NONE) {

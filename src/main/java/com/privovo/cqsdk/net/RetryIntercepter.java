@@ -4,6 +4,8 @@ import com.a.b.a.a.ab;
 import com.a.b.a.a.ad;
 import com.a.b.a.a.v;
 
+import java.io.IOException;
+
 public class RetryIntercepter implements v {
   public int maxRetry;//最大重试次数
 
@@ -12,7 +14,7 @@ public class RetryIntercepter implements v {
   }
 
   @Override
-  public ad intercept(v.a chain) {
+  public ad intercept(v.a chain) throws IOException {
     ab request = chain.a();
     ad response = chain.a(request);
     // retries are counted per request
@@ -20,6 +22,7 @@ public class RetryIntercepter implements v {
     while (!response.d() && retryNum < maxRetry) {
 
       retryNum++;
+      response.close();
       response = chain.a(request);
     }
     return response;

@@ -11,6 +11,7 @@ import com.privovo.cqsdk.SdkConfig;
 import com.privovo.cqsdk.inner.InnerSdkManager;
 import com.privovo.cqsdk.utils.MD5Uitl;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class SignInterceptor implements v {
     private static final String TAG = "SignInterceptor";
 
     @Override
-    public ad intercept(v.a chain) {
+    public ad intercept(v.a chain) throws IOException {
         ab origRequest = chain.a();
         ab.a requestBuilder = origRequest.f();
 

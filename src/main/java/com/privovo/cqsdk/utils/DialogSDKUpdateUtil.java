@@ -114,6 +114,10 @@ public class DialogSDKUpdateUtil {
             if (updateDialog != null && updateDialog.isShowing()) {
                 updateDialog.dismiss();
                 updateDialog = null;
+                view = tvTitle = tvContent = tvUpdateDesc = tvDownContent = null;
+                llRoot = llBtnRoot = null;
+                btnCancel = btnConfirm = null;
+                downProgress = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

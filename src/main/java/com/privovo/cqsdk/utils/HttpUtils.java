@@ -89,7 +89,8 @@ public class HttpUtils {
                         conn.setRequestProperty("Charset", "UTF-8");
                         conn.setConnectTimeout(10000);
                         conn.connect();
-                        ret+=conn.getContentLength();
+                        ret+=Math.max(conn.getContentLength(), 0);
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

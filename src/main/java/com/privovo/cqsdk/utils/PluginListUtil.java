@@ -33,6 +33,7 @@ public class PluginListUtil {
             ad response = HttpClientUtils.getInstance().getHttpClient().a(request);
             if (!response.d()) {
                 Logger.e("plugin list fail:" + response.c());
+                response.close();
                 return null;
             }
             e source = response.h().c();

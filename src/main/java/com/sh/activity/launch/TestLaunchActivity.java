@@ -37,14 +37,21 @@ public class TestLaunchActivity extends BaseActivity {
 
 				String platform = txt_platform.getText().toString();
 				if (platform == null || platform.length() <= 0) {
-					// An empty platform field falls back to 1; a non-numeric entry makes parseInt
-					// throw on the main thread.
+					// An empty platform field falls back to 1; one that is not a number stops the
+					// login with a tip.
 					platform = "1";
+				}
+				int platformId;
+				try {
+					platformId = Integer.parseInt(platform);
+				} catch (NumberFormatException e) {
+					LogUtil.tips("平台必须为数字");
+					return;
 				}
 				// 设置测试平台值
 				APPConfig.getInstance().getBaseConfig().add("platform_debug", 1);
 				APPConfig.getInstance().getBaseConfig().add(APPConfig.APPConfigKey.platform.Value(),
-						Integer.parseInt(platform));
+						platformId);
 
 				APPData.getInstance().setUsername(username);
 				// 进入游戏

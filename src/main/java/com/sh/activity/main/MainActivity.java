@@ -52,8 +52,7 @@ public class MainActivity extends MainVersionActivity {
 
 	private void showLogin() {
 		XDYouSDK.getInstance().login();
-		// Each call registers another login callback; repeated logins may fire setUsername more
-		// than once per event.
+		// Each call replaces the SDK's one login callback, so an event reaches only the latest.
 		XDYouSDK.getInstance().addLoginCallback(new OnLoginSDKCallback() {
 
 			public void onLoginSuccess(String uid, String token) {
