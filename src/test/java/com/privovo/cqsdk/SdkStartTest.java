@@ -34,7 +34,6 @@ import java.nio.file.Files;
 import java.util.TreeMap;
 
 import okhttp3.ConnectionPool;
-import okhttp3.OkHttpClient;
 
 import server.StandInServer;
 
@@ -137,7 +136,7 @@ public class SdkStartTest {
     @Test
     public void httpClientRetriesAFailedRequestThreeMoreTimesOnOneConnection() throws Exception {
         run = new GameRun().withBaseVersion(3, "1.0.0", 1);
-        ConnectionPool pool = ((OkHttpClient) GameRun.get(HttpClientUtils.getInstance().getHttpClient(), "client")).connectionPool();
+        ConnectionPool pool = HttpClientUtils.getInstance().getHttpClient().connectionPool();
         pool.evictAll();
         int connections = pool.connectionCount();
         run.startMain("alice", "3");

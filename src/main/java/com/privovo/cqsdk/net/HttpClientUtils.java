@@ -1,11 +1,11 @@
 package com.privovo.cqsdk.net;
 
-import com.a.b.a.a.y;
-
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 public class HttpClientUtils {
-    private y httpClient;
+    private OkHttpClient httpClient;
     private boolean netDebug = false;
 
     private static class SingletonHolder {
@@ -17,21 +17,21 @@ public class HttpClientUtils {
     }
 
     private HttpClientUtils() {
-        y.a builder = new y.a();
-        builder.a(new SignInterceptor());
-        builder.a(new RetryIntercepter(3));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new SignInterceptor());
+        builder.addInterceptor(new RetryIntercepter(3));
 
         if (netDebug) {
             PostmanHttpLoggingInterceptor logging = new PostmanHttpLoggingInterceptor();
             logging.setLevel(PostmanHttpLoggingInterceptor.Level.BODY);
-            builder.a(logging);
+            builder.addInterceptor(logging);
         }
 
-        httpClient = builder.a(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS).c();
+        httpClient = builder.connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS).build();
     }
 
-    public y getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 }

@@ -1,140 +1,141 @@
 package com.privovo.cqsdk.net;
 
-import com.a.b.a.a.a.d.f;
-import com.a.b.a.a.ab;
-import com.a.b.a.a.ac;
-import com.a.b.a.a.ad;
-import com.a.b.a.a.ae;
-import com.a.b.a.a.j;
-import com.a.b.a.a.t;
-import com.a.b.a.a.v;
-import com.a.b.a.a.w;
-import com.a.b.a.a.z;
-import com.a.b.a.b.c;
-import com.a.b.a.b.e;
-
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.platform.Platform;
+import okio.Buffer;
+import okio.BufferedSource;
+
 /**
  * An OkHttp interceptor which logs request and response information, and additionally logs
  * the request in a postman-like format. <p> The format of the logs created by this class should
  * not be considered stable.
  */
-public final class PostmanHttpLoggingInterceptor implements v {
+public final class PostmanHttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public ad intercept(v.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         Level level = this.level;
-        ab request = chain.a();
+        Request request = chain.request();
         if (level == Level.NONE) {
-            return chain.a(request);
+            return chain.proceed(request);
         } else {
             boolean logBody = level == Level.BODY;
             boolean logHeaders = logBody || level == Level.HEADERS;
-            ac requestBody = request.d();
+            RequestBody requestBody = request.body();
             boolean hasRequestBody = requestBody != null;
-            j connection = chain.b();
-            z protocol = connection != null ? connection.d() : z.HTTP_1_1;
-            String requestStartMessage = "--> " + request.b() + ' ' + request.a() + ' ' + protocol;
+            Connection connection = chain.connection();
+            Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
+            String requestStartMessage = "--> " + request.method() + ' ' + request.url() + ' ' + protocol;
             if (!logHeaders && hasRequestBody) {
-                requestStartMessage = requestStartMessage + " (" + requestBody.c() + "-byte body)";
+                requestStartMessage = requestStartMessage + " (" + requestBody.contentLength() + "-byte body)";
             }
             logger.log(requestStartMessage);
             if (logHeaders) {
                 if (hasRequestBody) {
-                    if (requestBody.b() != null) {
-                        logger.log("Content-Type: " + requestBody.b());
+                    if (requestBody.contentType() != null) {
+                        logger.log("Content-Type: " + requestBody.contentType());
                     }
 
-                    if (requestBody.c() != -1L) {
-                        logger.log("Content-Length: " + requestBody.c());
+                    if (requestBody.contentLength() != -1L) {
+                        logger.log("Content-Length: " + requestBody.contentLength());
                     }
                 }
 
-                t requestHeaders = request.c();
+                Headers requestHeaders = request.headers();
                 StringBuffer headerBuffer = new StringBuffer();
                 int i = 0;
-                for (int count = requestHeaders.a(); i < count; ++i) {
-                    String name = requestHeaders.a(i);
+                for (int count = requestHeaders.size(); i < count; ++i) {
+                    String name = requestHeaders.name(i);
                     if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                        logger.log(name + ": " + requestHeaders.b(i));
-                        headerBuffer.append(name + ":" + requestHeaders.b(i) + "\n");
+                        logger.log(name + ": " + requestHeaders.value(i));
+                        headerBuffer.append(name + ":" + requestHeaders.value(i) + "\n");
                     }
                 }
 
                 if (logBody && hasRequestBody) {
-                    if (bodyEncoded(request.c())) {
-                        logger.log("--> END " + request.b() + " (encoded body omitted)");
+                    if (bodyEncoded(request.headers())) {
+                        logger.log("--> END " + request.method() + " (encoded body omitted)");
                     } else {
-                        c buffer = new c();
-                        requestBody.a(buffer);
+                        Buffer buffer = new Buffer();
+                        requestBody.writeTo(buffer);
                         Charset charset = UTF8;
-                        w contentType = requestBody.b();
+                        MediaType contentType = requestBody.contentType();
                         if (contentType != null) {
-                            charset = contentType.a(UTF8);
+                            charset = contentType.charset(UTF8);
                         }
 
                         logger.log("");
                         if (isPlaintext(buffer)) {
-                            String str = buffer.a(charset);
+                            String str = buffer.readString(charset);
                             logger.log(str);
                             String bodyStr = str.replace("=", ":");
                             bodyStr = bodyStr.replace("&", "\n");
                             StringBuffer sb = new StringBuffer();
                             sb.append("＊＊＊＊＊＊＊＊＊＊＊postman start＊＊＊＊＊＊＊＊＊＊＊\n")
-                                    .append("\n" + request.a() + "\n")
+                                    .append("\n" + request.url() + "\n")
                                     .append("\n" + headerBuffer.toString() + "\n")
                                     .append("\n" + bodyStr + "\n")
                                     .append("＊＊＊＊＊＊＊＊＊＊＊postman end＊＊＊＊＊＊＊＊＊＊＊");
                             logger.log("postman:" + sb.toString());
-                            logger.log("--> END " + request.b() + " (" + requestBody.c() + "-byte body)");
+                            logger.log("--> END " + request.method() + " (" + requestBody.contentLength() + "-byte body)");
                         } else {
-                            logger.log("--> END " + request.b() + " (binary " + requestBody.c() + "-byte body omitted)");
+                            logger.log("--> END " + request.method() + " (binary " + requestBody.contentLength() + "-byte body omitted)");
                         }
                     }
                 } else {
-                    logger.log("--> END " + request.b());
+                    logger.log("--> END " + request.method());
                 }
             }
 
             long startNs = System.nanoTime();
-            ad response;
+            Response response;
             try {
-                response = chain.a(request);
+                response = chain.proceed(request);
             } catch (Exception ex) {
                 logger.log("<-- HTTP FAILED: " + ex);
                 throw ex;
             }
 
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-            ae responseBody = response.h();
-            long contentLength = responseBody.b();
+            ResponseBody responseBody = response.body();
+            long contentLength = responseBody.contentLength();
             String bodySize = contentLength != -1L ? contentLength + "-byte" : "unknown-length";
-            logger.log("<-- " + response.c() + ' ' + response.e() + ' ' + response.a().a() + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')');
+            logger.log("<-- " + response.code() + ' ' + response.message() + ' ' + response.request().url() + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')');
             if (logHeaders) {
-                t responseHeaders = response.g();
+                Headers responseHeaders = response.headers();
                 int i = 0;
-                for (int count = responseHeaders.a(); i < count; ++i) {
-                    logger.log(responseHeaders.a(i) + ": " + responseHeaders.b(i));
+                for (int count = responseHeaders.size(); i < count; ++i) {
+                    logger.log(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                 }
 
-                if (logBody && f.d(response)) {
-                    if (bodyEncoded(response.g())) {
+                if (logBody && HttpHeaders.hasBody(response)) {
+                    if (bodyEncoded(response.headers())) {
                         logger.log("<-- END HTTP (encoded body omitted)");
                     } else {
-                        e source = responseBody.c();
-                        source.b(Long.MAX_VALUE);
-                        c buffer = source.c();
+                        BufferedSource source = responseBody.source();
+                        source.request(Long.MAX_VALUE);
+                        Buffer buffer = source.buffer();
                         Charset charset = UTF8;
-                        w contentType = responseBody.a();
+                        MediaType contentType = responseBody.contentType();
                         if (contentType != null) {
                             try {
-                                charset = contentType.a(UTF8);
+                                charset = contentType.charset(UTF8);
                             } catch (UnsupportedCharsetException ex) {
                                 logger.log("");
                                 logger.log("Couldn't decode the response body; charset is likely malformed.");
@@ -145,16 +146,16 @@ public final class PostmanHttpLoggingInterceptor implements v {
 
                         if (!isPlaintext(buffer)) {
                             logger.log("");
-                            logger.log("<-- END HTTP (binary " + buffer.b() + "-byte body omitted)");
+                            logger.log("<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
                             return response;
                         }
 
                         if (contentLength != 0L) {
                             logger.log("");
-                            logger.log(buffer.D()
-                                    .a(charset));
+                            logger.log(buffer.clone()
+                                    .readString(charset));
                         }
-                        logger.log("<-- END HTTP (" + buffer.b() + "-byte body)");
+                        logger.log("<-- END HTTP (" + buffer.size() + "-byte body)");
                     }
                 } else {
                     logger.log("<-- END HTTP");
@@ -164,16 +165,16 @@ public final class PostmanHttpLoggingInterceptor implements v {
         }
     }
 
-    static boolean isPlaintext(c buffer) {
+    static boolean isPlaintext(Buffer buffer) {
         try {
-            c prefix = new c();
-            buffer.a(prefix, 0L, buffer.b() < 64L ? buffer.b() : 64L);
+            Buffer prefix = new Buffer();
+            buffer.copyTo(prefix, 0L, buffer.size() < 64L ? buffer.size() : 64L);
             int i = 0;
             while (i < 16) {
-                if (prefix.g()) {
+                if (prefix.exhausted()) {
                     return true;
                 }
-                int codePoint = prefix.w();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (!Character.isISOControl(codePoint) || Character.isWhitespace(codePoint)) {
                     ++i;
                 } else {
@@ -197,7 +198,7 @@ public final class PostmanHttpLoggingInterceptor implements v {
         Logger DEFAULT = new Logger() {
             @Override
             public void log(String message) {
-                com.a.b.a.a.a.f.e.b().a(4, message, (Throwable) null);
+                Platform.get().log(Platform.INFO, message, null);
             }
         };
 
@@ -280,8 +281,8 @@ public final class PostmanHttpLoggingInterceptor implements v {
     }
 
 
-    private boolean bodyEncoded(t headers) {
-        String contentEncoding = headers.a("Content-Encoding");
+    private boolean bodyEncoded(Headers headers) {
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 }

@@ -1,12 +1,12 @@
 package com.privovo.cqsdk.net;
 
-import com.a.b.a.a.ab;
-import com.a.b.a.a.ad;
-import com.a.b.a.a.v;
-
 import java.io.IOException;
 
-public class RetryIntercepter implements v {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RetryIntercepter implements Interceptor {
   public int maxRetry;//最大重试次数
 
   public RetryIntercepter(int maxRetry) {
@@ -14,16 +14,16 @@ public class RetryIntercepter implements v {
   }
 
   @Override
-  public ad intercept(v.a chain) throws IOException {
-    ab request = chain.a();
-    ad response = chain.a(request);
+  public Response intercept(Chain chain) throws IOException {
+    Request request = chain.request();
+    Response response = chain.proceed(request);
     // retries are counted per request
     int retryNum = 0;
-    while (!response.d() && retryNum < maxRetry) {
+    while (!response.isSuccessful() && retryNum < maxRetry) {
 
       retryNum++;
       response.close();
-      response = chain.a(request);
+      response = chain.proceed(request);
     }
     return response;
   }

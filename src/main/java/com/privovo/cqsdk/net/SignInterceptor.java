@@ -1,12 +1,5 @@
 package com.privovo.cqsdk.net;
 
-import com.a.b.a.a.ab;
-import com.a.b.a.a.ac;
-import com.a.b.a.a.ad;
-import com.a.b.a.a.r;
-import com.a.b.a.a.t;
-import com.a.b.a.a.v;
-import com.a.b.a.a.x;
 import com.privovo.cqsdk.SdkConfig;
 import com.privovo.cqsdk.inner.InnerSdkManager;
 import com.privovo.cqsdk.utils.MD5Uitl;
@@ -18,52 +11,60 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class SignInterceptor implements v {
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class SignInterceptor implements Interceptor {
     private static final String TAG = "SignInterceptor";
 
     @Override
-    public ad intercept(v.a chain) throws IOException {
-        ab origRequest = chain.a();
-        ab.a requestBuilder = origRequest.f();
+    public Response intercept(Chain chain) throws IOException {
+        Request origRequest = chain.request();
+        Request.Builder requestBuilder = origRequest.newBuilder();
 
         //add common header
-        t headers = origRequest.c();
-        t.a headers_new = headers.c();
+        Headers headers = origRequest.headers();
+        Headers.Builder headers_new = headers.newBuilder();
         Map<String, String> commonHeaderMap = getCommonHeaderMap();
         if (commonHeaderMap != null && !commonHeaderMap.isEmpty()) {
             Set<Map.Entry<String, String>> entry = commonHeaderMap.entrySet();
             for (Map.Entry<String, String> item : entry) {
-                headers_new.a(item.getKey(), item.getValue() == null ? "" : item.getValue());
+                headers_new.add(item.getKey(), item.getValue() == null ? "" : item.getValue());
             }
-            requestBuilder.a(headers_new.a());
+            requestBuilder.headers(headers_new.build());
         }
 
         //add sign param of post method
-        if ("POST".equals(origRequest.b())) {
-            ac requestBody = origRequest.d();
-            if (requestBody != null && requestBody instanceof r) {
-                r formBody = (r) requestBody;
+        if ("POST".equals(origRequest.method())) {
+            RequestBody requestBody = origRequest.body();
+            if (requestBody != null && requestBody instanceof FormBody) {
+                FormBody formBody = (FormBody) requestBody;
                 TreeMap<String, String> bodyParams = new TreeMap<>();
-                for (int i = 0, size = formBody.a(); i < size; i++) {
-                    bodyParams.put(formBody.b(i), formBody.d(i));
+                for (int i = 0, size = formBody.size(); i < size; i++) {
+                    bodyParams.put(formBody.name(i), formBody.value(i));
                 }
-                Map<String, String> param_map = getSignParamMap(origRequest.b(), origRequest.a().b().getPath(), bodyParams);
+                Map<String, String> param_map = getSignParamMap(origRequest.method(), origRequest.url().uri().getPath(), bodyParams);
                 if (param_map != null) {
-                    r.a builder_new = new r.a();
+                    FormBody.Builder builder_new = new FormBody.Builder();
                     Set<Map.Entry<String, String>> allPars = param_map.entrySet();
                     for (Map.Entry<String, String> item : allPars) {
-                        builder_new.a(item.getKey(), item.getValue() == null ? "" : item.getValue());
+                        builder_new.add(item.getKey(), item.getValue() == null ? "" : item.getValue());
                     }
-                    requestBuilder.a(origRequest.b(), builder_new.a());
+                    requestBuilder.method(origRequest.method(), builder_new.build());
                 }
-            } else if (requestBody != null && requestBody instanceof x) {
+            } else if (requestBody != null && requestBody instanceof MultipartBody) {
                 // multipart/form-data 不做签名处理
             }
         }
 
-        ab newRequest = requestBuilder.d();
+        Request newRequest = requestBuilder.build();
 
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 
     private Map<String, String> getCommonHeaderMap() {

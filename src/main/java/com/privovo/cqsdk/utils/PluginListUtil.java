@@ -1,9 +1,5 @@
 package com.privovo.cqsdk.utils;
 
-import com.a.b.a.a.ab;
-import com.a.b.a.a.ad;
-import com.a.b.a.a.r;
-import com.a.b.a.b.e;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privovo.cqsdk.SdkConfig;
@@ -13,6 +9,11 @@ import com.privovo.cqsdk.net.HttpClientUtils;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSource;
 
 /**
  * 向SDK服务器请求插件列表
@@ -24,21 +25,21 @@ public class PluginListUtil {
      * @return 插件列表,请求失败时为null
      */
     public static List<SdkPluginInfo> getPlugin() {
-        r.a form = new r.a();
+        FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> field : XdwBsInfoMap.getInstance().getXdwBsInfoMap().entrySet()) {
-            form.a(field.getKey(), field.getValue());
+            form.add(field.getKey(), field.getValue());
         }
-        ab request = new ab.a().a(SdkConfig.SDK_SERVER + PLUGIN_LIST_PATH).a("POST", form.a()).d();
+        Request request = new Request.Builder().url(SdkConfig.SDK_SERVER + PLUGIN_LIST_PATH).method("POST", form.build()).build();
         try {
-            ad response = HttpClientUtils.getInstance().getHttpClient().a(request);
-            if (!response.d()) {
-                Logger.e("plugin list fail:" + response.c());
+            Response response = HttpClientUtils.getInstance().getHttpClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                Logger.e("plugin list fail:" + response.code());
                 response.close();
                 return null;
             }
-            e source = response.h().c();
-            source.b(Long.MAX_VALUE);
-            return new Gson().fromJson(source.c().a(Charset.forName("UTF-8")), new TypeToken<List<SdkPluginInfo>>() {
+            BufferedSource source = response.body().source();
+            source.request(Long.MAX_VALUE);
+            return new Gson().fromJson(source.buffer().readString(Charset.forName("UTF-8")), new TypeToken<List<SdkPluginInfo>>() {
             }.getType());
         } catch (Exception ex) {
             Logger.e("plugin list fail:" + ex);
