@@ -72,7 +72,7 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
             }
             return;
         }
-        Toast.makeText(this, "This device does not support OpenGL ES 2.0.", 1).show();
+        Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
     }
 
     protected void enterGame() {

@@ -31,7 +31,7 @@ public class MainVersionActivity extends MainBaseActivity {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 1:
+                case remoteCfg:
                     // An outdated app only produces a tip; the base-version update still goes
                     // ahead.
                     if (APPData.getInstance().checkNeedNewAPP()) {
@@ -41,10 +41,10 @@ public class MainVersionActivity extends MainBaseActivity {
                     MainVersionActivity.this.usePipleStreamTimes = 0;
                     MainVersionActivity.this.startUpdateBaseVersion();
                     break;
-                case 2:
+                case usernameok:
                     MainVersionActivity.this.enterGame();
                     break;
-                case 3:
+                case downLoadFail:
                     // The counter is incremented before each stream starts, so a failure at a
                     // count of 4 stops the retries: four attempts in all per budget.
                     if (MainVersionActivity.this.usePipleStreamTimes <= 3) {
@@ -62,7 +62,7 @@ public class MainVersionActivity extends MainBaseActivity {
                         LogUtil.tips("下载热更新版本失败次数过多");
                         break;
                     }
-                case 4:
+                case versionUpdate:
                     if (MainVersionActivity.this.isUpdateBaseVersion) {
                         // arg1 and arg2 are read as done and total counts.
                         MainVersionActivity.this.updateBaseVersionProgress((String) message.obj, message.arg1, message.arg2);
@@ -71,7 +71,7 @@ public class MainVersionActivity extends MainBaseActivity {
                         MainVersionActivity.this.updateVersionProgress((String) message.obj, message.arg1, message.arg2);
                         break;
                     }
-                case 5:
+                case versionFinish:
                     if (MainVersionActivity.this.isUpdateBaseVersion) {
                         // Records the new base version and persists it before enterGame, whose
                         // checkBaseVersionOK gate depends on it.
@@ -89,7 +89,7 @@ public class MainVersionActivity extends MainBaseActivity {
                         CrashReport.putUserData(MainVersionActivity.this.getApplicationContext(), APPConfig.APPConfigKey.version.Value(), APPData.getInstance().getGameNeedVersion());
                         break;
                     }
-                case 6:
+                case unzipFail:
                     if (MainVersionActivity.this.usePipleStreamTimes <= 3) {
                         if (MainVersionActivity.this.isUpdateBaseVersion) {
                             MainVersionActivity.this.startUpdateBaseVersion();
@@ -105,9 +105,9 @@ public class MainVersionActivity extends MainBaseActivity {
                         LogUtil.tips("解压热更新版本失败次数过多");
                         break;
                     }
-                case 7:
-                case 8:
-                case 9:
+                case copyFail:
+                case delFail:
+                case mkFFail:
                     LogUtil.w("失败:" + message.what + "," + message.obj);
                     break;
                 default:

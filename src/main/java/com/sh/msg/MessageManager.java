@@ -27,13 +27,13 @@ public class MessageManager {
         addCallBack(MessageID.ReqExitGame);
         addCallBack(MessageID.ReqFixGame);
 
-        addCallBack("1007");
+        addCallBack(MessageID.Req_apiPay);
 
-        addCallBack("1001");
-        addCallBack("1002");
-        addCallBack("1005");
-        addCallBack("1003");
-        addCallBack("1004");
+        addCallBack(MessageID.Req_apiEnterGame);
+        addCallBack(MessageID.Req_apiSelectServer);
+        addCallBack(MessageID.Req_apiLevelUp);
+        addCallBack(MessageID.Req_apiLeaveGame);
+        addCallBack(MessageID.Req_apiCreateRole);
     }
 
     public void addCallBack(final String msgId) {

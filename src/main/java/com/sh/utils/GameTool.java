@@ -3,6 +3,7 @@ package com.sh.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sh.activity.MainBaseActivity;
 import com.sh.common.ConnectionTool;
 import com.sh.common.FixThreadPool;
 import com.sh.common.JSONConfig;
@@ -39,7 +40,7 @@ public class GameTool {
                 LogUtil.i("login_native.php:" + str);
                 JSONConfig json = JSONConfig.parse(str);
                 APPData.getInstance().initData(json);
-                Message.obtain(msgHandler, 1).sendToTarget();
+                Message.obtain(msgHandler, MainBaseActivity.remoteCfg).sendToTarget();
 
             }
         });

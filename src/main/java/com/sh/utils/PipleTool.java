@@ -3,6 +3,7 @@ package com.sh.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sh.activity.MainBaseActivity;
 import com.sh.common.FixThreadPool;
 import com.sh.config.APPConfig;
 import com.sh.utils.pipe.PipeBase;
@@ -58,7 +59,7 @@ public class PipleTool {
 
     private void execNext(final String version, final Handler handler, final PipeBase[] pipes) {
         if (index >= pipes.length) {
-            Message.obtain(handler, 5, version).sendToTarget();
+            Message.obtain(handler, MainBaseActivity.versionFinish, version).sendToTarget();
             return;
         }
         FixThreadPool.getInstance().execute(new Runnable() {

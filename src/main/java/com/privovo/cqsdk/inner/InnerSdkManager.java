@@ -53,9 +53,9 @@ public class InnerSdkManager {
     private boolean isInit = false;
     private boolean isLogin = false;
 
-    private final int RequestCode3_1 = 10004;
+    private final int REQUEST_CODE_PERMISSIONS = 10004;
 
-    private PermissionUtil.OnPermissionsListener mListener3_1;
+    private PermissionUtil.OnPermissionsListener mPermissionsListener;
 
     /**
      * Static, so a successful plugin load lasts for the whole process and later loadSdk calls skip
@@ -68,9 +68,9 @@ public class InnerSdkManager {
     private float tt_money;
 
     private InnerSdkManager() {
-        // Shared listener for every permission request with RequestCode3_1, including the
+        // Shared listener for every permission request with REQUEST_CODE_PERMISSIONS, including the
         // re-request from the denial dialog.
-        mListener3_1 = new PermissionUtil.OnPermissionsListener() {
+        mPermissionsListener = new PermissionUtil.OnPermissionsListener() {
             @Override
             public void onPermissionsSucceed() {
             }
@@ -102,7 +102,7 @@ public class InnerSdkManager {
                                 public void onClick(DialogInterface dialog, int which) {
                                     String[] strings = pmList.toArray(new String[0]);
                                     PermissionUtil.requestByPermissionName(context,
-                                            strings, RequestCode3_1, mListener3_1);
+                                            strings, REQUEST_CODE_PERMISSIONS, mPermissionsListener);
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -169,7 +169,7 @@ public class InnerSdkManager {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        }, RequestCode3_1, mListener3_1);
+        }, REQUEST_CODE_PERMISSIONS, mPermissionsListener);
         //初始化sdk
         loadSdk();
     }
@@ -601,8 +601,8 @@ public class InnerSdkManager {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         // The activity argument is ignored; results of the SDK's own request code go to the shared
         // listener with the stored context.
-        if (context != null && requestCode == RequestCode3_1) {
-            PermissionUtil.onRequestPermissionsResult(context, permissions, grantResults, mListener3_1, false);
+        if (context != null && requestCode == REQUEST_CODE_PERMISSIONS) {
+            PermissionUtil.onRequestPermissionsResult(context, permissions, grantResults, mPermissionsListener, false);
         }
     }
 }

@@ -41,7 +41,7 @@ public class HttpUtils {
         HttpURLConnection conn;
         boolean result = false;
         final Message downMain = Message.obtain();
-        downMain.what = 1002;
+        downMain.what = InnerSdkManager.SDK_DOWN_PROGRESS;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.sh.activity.MainVersionActivity;
 import com.sh.common.JSONConfig;
 import com.sh.data.APPData;
+import com.sh.msg.MessageID;
 import com.sh.msg.MessageManager;
 import com.privovo.cqsdk.api.XDYouSDK;
 import com.privovo.cqsdk.callback.OnInitSDKCallback;
@@ -86,7 +87,7 @@ public class MainActivity extends MainVersionActivity {
 		super.handleMsg(msgCode, msgBody);
 		// Message code 1007 carries a recharge order as JSON with a nested rechargeCfg object; the
 		// order is forwarded to the SDK pay call.
-		if ("1007".equalsIgnoreCase(msgCode)) {
+		if (MessageID.Req_apiPay.equalsIgnoreCase(msgCode)) {
 			JSONConfig obj = JSONConfig.parse(msgBody);
 			JSONConfig rechargeCfgObj = obj.getJSONObject("rechargeCfg");
 			PaymentInfo payInfo = new PaymentInfo();
@@ -131,22 +132,22 @@ public class MainActivity extends MainVersionActivity {
 				}
 
 			});
-		} else if ("1004".equalsIgnoreCase(msgCode)) {
+		} else if (MessageID.Req_apiCreateRole.equalsIgnoreCase(msgCode)) {
 			RoleInfo role_info = getRoleInfo("roleCreate", msgBody);
 
 			// 创建角色
 			XDYouSDK.getInstance().uploadRoleInfo("roleCreate", role_info);
-		} else if ("1001".equalsIgnoreCase(msgCode)) {
+		} else if (MessageID.Req_apiEnterGame.equalsIgnoreCase(msgCode)) {
 			RoleInfo role_info = getRoleInfo("enterGame", msgBody);
 
 			// 进入游戏
 			XDYouSDK.getInstance().uploadRoleInfo("enterGame", role_info);
-		} else if ("1005".equalsIgnoreCase(msgCode)) {
+		} else if (MessageID.Req_apiLevelUp.equalsIgnoreCase(msgCode)) {
 			RoleInfo role_info = getRoleInfo("roleUplevel", msgBody);
 
 			// 角色升级
 			XDYouSDK.getInstance().uploadRoleInfo("roleUplevel", role_info);
-		} else if ("1003".equalsIgnoreCase(msgCode)) {
+		} else if (MessageID.Req_apiLeaveGame.equalsIgnoreCase(msgCode)) {
 			APPData.getInstance().setUsername("ceshi");
 			// 角色切换账号
 			XDYouSDK.getInstance().logout();

@@ -1,5 +1,6 @@
 package com.sh.utils.pipe.pipes;
 
+import com.sh.activity.MainBaseActivity;
 import com.sh.common.FileTool;
 import com.sh.common.IProgressCallback;
 import com.sh.log.LogUtil;
@@ -21,12 +22,12 @@ public class PipeDownLoad extends PipeBase {
         FileTool.loadRemoteFile(remotePath+"?v="+System.currentTimeMillis(), localPath, new IProgressCallback() {
             @Override
             public void start(int size) {
-                sendMsg(4, 0, size, "下载" + pipeInfo.curVersion);
+                sendMsg(MainBaseActivity.versionUpdate, 0, size, "下载" + pipeInfo.curVersion);
             }
 
             @Override
             public void update(int size, int i) {
-                sendMsg(4, i, size, "下载" + pipeInfo.curVersion);
+                sendMsg(MainBaseActivity.versionUpdate, i, size, "下载" + pipeInfo.curVersion);
             }
 
             @Override
@@ -37,7 +38,7 @@ public class PipeDownLoad extends PipeBase {
             @Override
             public void fail(int i, int j) {
                 LogUtil.e("下载更新包失败:" + pipeInfo.curVersion+","+remotePath);
-                sendMsg(3, pipeInfo.curVersion);
+                sendMsg(MainBaseActivity.downLoadFail, pipeInfo.curVersion);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.sh.utils.pipe.pipes;
 
+import com.sh.activity.MainBaseActivity;
 import com.sh.common.FileTool;
 import com.sh.common.IProgressCallback;
 import com.sh.utils.pipe.PipeBase;
@@ -19,23 +20,23 @@ public class PipeUnzip extends PipeBase {
         FileTool.unzip(srcFile, toDir, new IProgressCallback() {
             @Override
             public void start(int size) {
-                sendMsg(4, 0, size, "解压" + pipeInfo.curVersion);
+                sendMsg(MainBaseActivity.versionUpdate, 0, size, "解压" + pipeInfo.curVersion);
             }
 
             @Override
             public void update(int size, int i) {
-                sendMsg(4, i, size, "解压" + pipeInfo.curVersion);
+                sendMsg(MainBaseActivity.versionUpdate, i, size, "解压" + pipeInfo.curVersion);
             }
 
             @Override
             public void end(int size) {
-                sendMsg(4, 1, 1, "更新版本中");
+                sendMsg(MainBaseActivity.versionUpdate, 1, 1, "更新版本中");
                 finish();
             }
 
             @Override
             public void fail(int i, int j) {
-                sendMsg(6, pipeInfo.curVersion);
+                sendMsg(MainBaseActivity.unzipFail, pipeInfo.curVersion);
             }
         });
     }
