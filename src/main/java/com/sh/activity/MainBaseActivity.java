@@ -52,11 +52,10 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
     }
 
     protected void initNativeAndroid() {
-        EgretNativeAndroid egretNativeAndroid = new EgretNativeAndroid(this);
-        this.nativeAndroid = egretNativeAndroid;
+        this.nativeAndroid = new EgretNativeAndroid(this);
         // Without GL ES support only a toast is shown; nativeAndroid stays non-null but is never
         // configured or initialized.
-        if (egretNativeAndroid.checkGlEsVersion()) {
+        if (this.nativeAndroid.checkGlEsVersion()) {
             // The FPS overlay follows the debug flag in the base config.
             this.nativeAndroid.config.showFPS = APPConfig.getInstance().getBaseConfig().getBoolean(APPConfig.APPConfigKey.debug.Value());
             this.nativeAndroid.config.fpsLogTime = 60;
@@ -76,12 +75,12 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
     }
 
     protected void enterGame() {
-        String string = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.username.Value());
-        String string2 = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.ip.Value());
-        LogUtil.i("进入游戏:" + string + "," + string2 + "," + APPData.getInstance().checkBaseVersionOK());
+        String username = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.username.Value());
+        String ip = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.ip.Value());
+        LogUtil.i("进入游戏:" + username + "," + ip + "," + APPData.getInstance().checkBaseVersionOK());
         // All three must hold: non-empty username, non-empty ip and a base version that passes the
         // check. Otherwise the call does nothing, so it is safe to call early.
-        if (string == null || string.length() <= 0 || string2 == null || string2.length() <= 0 || !APPData.getInstance().checkBaseVersionOK()) {
+        if (username == null || username.length() <= 0 || ip == null || ip.length() <= 0 || !APPData.getInstance().checkBaseVersionOK()) {
             return;
         }
         // Bugly is initialized and the game view installed only once. Later calls ask the running
@@ -90,11 +89,11 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
             initBugly();
             setContentView(this.nativeAndroid.getRootFrameLayout());
             this.hasEnterGame = true;
-            LogUtil.i("进入游戏ok:" + string);
+            LogUtil.i("进入游戏ok:" + username);
             return;
         }
         MessageManager.getInstance().sendMsg("ResReLoadGame");
-        LogUtil.i("reload游戏:" + string);
+        LogUtil.i("reload游戏:" + username);
     }
 
     protected void initBugly() {
@@ -107,18 +106,18 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
     }
 
     @Override
-    public void addMsgHandle(String... strArr) {
-        for (int i = 0; i < strArr.length; i++) {
-            MessageManager.getInstance().addCallBack(strArr[i]);
+    public void addMsgHandle(String... msgIds) {
+        for (int i = 0; i < msgIds.length; i++) {
+            MessageManager.getInstance().addCallBack(msgIds[i]);
         }
     }
 
     @Override
-    public void handleMsg(String str, String str2) {
+    public void handleMsg(String msgId, String msg) {
         // Message names match case-insensitively.
-        if (str.equalsIgnoreCase("ReqGetUserData")) {
+        if (msgId.equalsIgnoreCase("ReqGetUserData")) {
             MessageManager.getInstance().sendMsg("ResGetUserData", APPConfig.getInstance().getBaseConfig().toString());
-        } else if (str.equalsIgnoreCase("ReqGetUserName2")) {
+        } else if (msgId.equalsIgnoreCase("ReqGetUserName2")) {
             onGetUserName();
         }
     }
@@ -169,10 +168,10 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
         getWindow().getDecorView().getGlobalVisibleRect(rect);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        float f = displayMetrics.widthPixels;
+        float widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         // Margins are scaled to the game's 1136-pixel design width
-        float f2 = 1136.0f / f;
+        float scale = 1136.0f / widthPixels;
         // On API 28+ the margins are written only when insets are dispatched, after this method
         // returns, and only if the cutout has at least one bounding rect.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -193,10 +192,10 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
                         List<Rect> boundingRects = displayCutout.getBoundingRects();
                         if (boundingRects != null && boundingRects.size() > 0) {
                             JSONConfig baseConfig = APPConfig.getInstance().getBaseConfig();
-                            baseConfig.add(APPConfig.APPConfigKey.screenleftMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetLeft() * f2));
-                            baseConfig.add(APPConfig.APPConfigKey.screenBottomMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetBottom() * f2));
-                            baseConfig.add(APPConfig.APPConfigKey.screenTopMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetTop() * f2));
-                            baseConfig.add(APPConfig.APPConfigKey.screenrightMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetRight() * f2));
+                            baseConfig.add(APPConfig.APPConfigKey.screenleftMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetLeft() * scale));
+                            baseConfig.add(APPConfig.APPConfigKey.screenBottomMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetBottom() * scale));
+                            baseConfig.add(APPConfig.APPConfigKey.screenTopMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetTop() * scale));
+                            baseConfig.add(APPConfig.APPConfigKey.screenrightMargin.Value(), (int) Math.ceil(displayCutout.getSafeInsetRight() * scale));
                         }
                     }
                     return windowInsets;
@@ -209,7 +208,7 @@ public class MainBaseActivity extends BaseActivity implements IMessageHandler {
         JSONConfig baseConfig = APPConfig.getInstance().getBaseConfig();
         baseConfig.add(APPConfig.APPConfigKey.screenleftMargin.Value(), 0);
         baseConfig.add(APPConfig.APPConfigKey.screenBottomMargin.Value(), 0);
-        baseConfig.add(APPConfig.APPConfigKey.screenTopMargin.Value(), (int) Math.ceil(statusBarHeight * f2));
+        baseConfig.add(APPConfig.APPConfigKey.screenTopMargin.Value(), (int) Math.ceil(statusBarHeight * scale));
         baseConfig.add(APPConfig.APPConfigKey.screenrightMargin.Value(), 0);
     }
 

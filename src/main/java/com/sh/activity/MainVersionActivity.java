@@ -131,16 +131,16 @@ public class MainVersionActivity extends MainBaseActivity {
     }
 
     @Override
-    public void handleMsg(String str, String str2) {
+    public void handleMsg(String msgId, String msg) {
         // Tagged before delegating, so the base messages are tagged too.
         CrashReport.setUserSceneTag(getApplicationContext(), 3);
-        super.handleMsg(str, str2);
-        if (str.equalsIgnoreCase("ReqGetVersion")) {
-            APPData.getInstance().setGameNeedVersion(RegexTool.get(str2, "\\s*|\t|\n|\n"));
+        super.handleMsg(msgId, msg);
+        if (msgId.equalsIgnoreCase("ReqGetVersion")) {
+            APPData.getInstance().setGameNeedVersion(RegexTool.get(msg, "\\s*|\t|\n|\n"));
             // Each new version request gets its own four-attempt budget.
             this.usePipleStreamTimes = 0;
             startUpdateVersion();
-        } else if (str.equalsIgnoreCase("ReqFixGame")) {
+        } else if (msgId.equalsIgnoreCase("ReqFixGame")) {
             if (APPConfig.getInstance().getBaseConfig().getBoolean(APPConfig.APPConfigKey.deepFix.Value())) {
                 FileTool.delete(APPConfig.getInstance().getGameParentDir() + "/config");
                 // Deep fix deletes the config directory and ends the process with status 1, so
@@ -157,10 +157,10 @@ public class MainVersionActivity extends MainBaseActivity {
             FileTool.copyFile(new File(baseVersionDir + "/resource/defaultmobile.res.json"), new File(gameDir + "/resource/defaultmobile.res.json"));
             FileTool.copyFile(new File(baseVersionDir + "/resource/default.res.json"), new File(gameDir + "/resource/default.res.json"));
             FileTool.copyFile(new File(baseVersionDir + "/resourceVersion.json"), new File(gameDir + "/resourceVersion.json"));
-            String string = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.baseVersion.Value());
+            String baseVersion = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.baseVersion.Value());
             // Afterwards the hot-update version equals the base version, and that is persisted
             // before the game is told the fix is done.
-            APPConfig.getInstance().getBaseConfig().add(APPConfig.APPConfigKey.version.Value(), string);
+            APPConfig.getInstance().getBaseConfig().add(APPConfig.APPConfigKey.version.Value(), baseVersion);
             APPData.getInstance().cacheData();
             MessageManager.getInstance().sendMsg("ResFixGame");
         }
@@ -173,10 +173,10 @@ public class MainVersionActivity extends MainBaseActivity {
     }
 
     protected void startUpdateBaseVersion() {
-        String string = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.baseVersion.Value());
+        String baseVersion = APPConfig.getInstance().getBaseConfig().getString(APPConfig.APPConfigKey.baseVersion.Value());
         // A matching stored base version, compared case-insensitively, skips the download. A null
         // stored value always downloads.
-        if (string != null && string.equalsIgnoreCase(APPData.getInstance().getBaseVersion())) {
+        if (baseVersion != null && baseVersion.equalsIgnoreCase(APPData.getInstance().getBaseVersion())) {
             enterGame();
             return;
         }
@@ -189,33 +189,32 @@ public class MainVersionActivity extends MainBaseActivity {
 
     private void initLoadingUI() {
         setContentView(R.layout.progress_launch);
-        this.txt_bar = (TextView) findViewById(R.id.txt_bar);
-        this.bar = (ProgressBar) findViewById(R.id.bar);
+        this.txt_bar = findViewById(R.id.txt_bar);
+        this.bar = findViewById(R.id.bar);
         // Starting at 0 of 1 avoids dividing by zero and places the bar at the start of the
         // current segment.
         updateBaseVersionProgress("更新基础版本", 0.0f, 1.0f);
     }
 
-    protected void updateBaseVersionProgress(String str, float f, float f2) {
-        TextView textView = this.txt_bar;
-        if (textView != null) {
-            textView.setText(str + "-" + ((int) f) + "/" + ((int) f2));
+    protected void updateBaseVersionProgress(String name, float done, float total) {
+        if (this.txt_bar != null) {
+            this.txt_bar.setText(name + "-" + ((int) done) + "/" + ((int) total));
         }
         if (this.bar != null) {
             // Each segment spans eachBar units, offset by getIndex() whole segments. For example,
             // with eachBar 25, index 2 and 5 of 10 done: 12 + 50 = 62.
-            this.bar.setProgress(((int) ((f / f2) * PipleTool.ins.pipeInfo.eachBar)) + (PipleTool.ins.getIndex() * PipleTool.ins.pipeInfo.eachBar));
+            this.bar.setProgress(((int) ((done / total) * PipleTool.ins.pipeInfo.eachBar)) + (PipleTool.ins.getIndex() * PipleTool.ins.pipeInfo.eachBar));
         }
     }
 
-    protected void updateVersionProgress(String str, float f, float f2) {
+    protected void updateVersionProgress(String name, float done, float total) {
         // done is clamped into 0..total before sending.
-        float f3 = f < 0.0f ? 0.0f : f;
-        if (f3 > f2) {
-            f3 = f2;
+        float clamped = done < 0.0f ? 0.0f : done;
+        if (clamped > total) {
+            clamped = total;
         }
         // The payload is "name_done_total" with float text. For example, 3 of 10 sends
         // "x_3.0_10.0".
-        MessageManager.getInstance().sendMsg("ResVersionUpdate", str + "_" + f3 + "_" + f2);
+        MessageManager.getInstance().sendMsg("ResVersionUpdate", name + "_" + clamped + "_" + total);
     }
 }

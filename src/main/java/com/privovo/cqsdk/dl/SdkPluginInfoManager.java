@@ -135,8 +135,7 @@ public class SdkPluginInfoManager {
         String content = SPUtils.getInstance(SP_PLUGIN_INFO).getString(KEY_PLUGIN_INFO);
         // Empty storage gives a fresh empty map that is not cached.
         if (TextUtils.isEmpty(content)) {
-            Map<String, SdkPluginInfo> pluginList = new HashMap<>(10);
-            return pluginList;
+            return new HashMap<>(10);
         }
         try {
             Gson gson = new Gson();

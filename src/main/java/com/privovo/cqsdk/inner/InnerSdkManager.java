@@ -77,10 +77,9 @@ public class InnerSdkManager {
 
             @Override
             public void onPermissionsForbidden(String[] permission, int[] grantResult, ArrayList<String> pmList) {
-                Set<String> permissionsNameByChinese = null;
                 // Unlike the denied branch, a forbidden (don't ask again) result sends the user to
                 // the settings dialog.
-                permissionsNameByChinese = PermissionUtil.getPermissionsNameByChinese(pmList.toArray(new String[0]));
+                Set<String> permissionsNameByChinese = PermissionUtil.getPermissionsNameByChinese(pmList.toArray(new String[0]));
                 if (permissionsNameByChinese != null) {
                     openSetting(context);
                 }
@@ -527,10 +526,9 @@ public class InnerSdkManager {
                     // again at each SDK_DOWN_ALL_SIZE.
                     lengths += msg.arg1;
                     // Example: 512 of 2048 bytes gives 25; SDK_DOWN_ALL_SIZE must come first,
-                    // because a zero size turns the float into Infinity and the int cast into
+                    // because a zero size turns the quotient into Infinity and the int cast into
                     // Integer.MAX_VALUE.
-                    float v = (int) (lengths * 100f / allNeedUpdateSize);
-                    DialogSDKUpdateUtil.setProgress((int) v);
+                    DialogSDKUpdateUtil.setProgress((int) (lengths * 100f / allNeedUpdateSize));
                     break;
                 case SDK_DOWN_SUCCESS:
                     Logger.e("down", "success");

@@ -58,8 +58,7 @@ public class XdwSdkDL {
             File file = new File(pluginDir, key);
             if (!optimizedDir.exists()) optimizedDir.mkdirs();
             if (!libsDir.exists()) libsDir.mkdirs();
-            DexClassLoader loader = new DexClassLoader(file.getAbsolutePath(), optimizedDir.getAbsolutePath(), libsDir.getAbsolutePath(), ret);
-            ret = loader;
+            ret = new DexClassLoader(file.getAbsolutePath(), optimizedDir.getAbsolutePath(), libsDir.getAbsolutePath(), ret);
         }
         return ret;
     }

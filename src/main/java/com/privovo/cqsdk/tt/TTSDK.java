@@ -26,12 +26,12 @@ public class TTSDK {
         config.setAutoStart(true);//开启自动启动
         AppLog.init(context.getApplication(), config);//sdk初始化
     }
-    public void TTRegister(String s){
-        AppLog.setUserUniqueID(s);
+    public void TTRegister(String uid){
+        AppLog.setUserUniqueID(uid);
         GameReportHelper.onEventRegister("wechat", true);
     }
-    public void TTPay(String type,String TransactionId,int price){
+    public void TTPay(String productName,String productId,int price){
         Log.e("debug","de======"+price);
-        GameReportHelper.onEventPurchase("money",type,""+TransactionId,1,"wechat","¥",true,price);
+        GameReportHelper.onEventPurchase("money",productName,""+productId,1,"wechat","¥",true,price);
     }
 }

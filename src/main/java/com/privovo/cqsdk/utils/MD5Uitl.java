@@ -52,7 +52,7 @@ public class MD5Uitl {
         byte[] md5Bytes = md5.digest(inStr.getBytes());
         StringBuilder hexValue = new StringBuilder();
         for (byte md5Byte : md5Bytes) {
-            int val = ((int) md5Byte) & 0xff;
+            int val = md5Byte & 0xff;
             if (val < 16) {
                 hexValue.append("0");
             }

@@ -119,16 +119,15 @@ public class MainActivity extends MainVersionActivity {
 			// A new pay callback is added on every order, after pay() has already been started.
 			XDYouSDK.getInstance().addPayCallback(new OnPayCallback() {
 				@Override
-				public void onPaySuccess(String payway, String orderId) {
+				public void onPaySuccess(String orderId, String message) {
 					Log.e(TAG, "充值成功===============");
 					Toast.makeText(MainActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onPayError(int payway, String orderId) {
+				public void onPayError(int code, String message) {
 					Log.e(TAG, "充值失败===============");
-					// On failure the toast shows the order id instead of a message.
-					Toast.makeText(MainActivity.this, orderId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 
 			});

@@ -26,8 +26,8 @@ public class PipeDownLoad extends PipeBase {
             }
 
             @Override
-            public void update(int size, int i) {
-                sendMsg(MainBaseActivity.versionUpdate, i, size, "下载" + pipeInfo.curVersion);
+            public void update(int size, int done) {
+                sendMsg(MainBaseActivity.versionUpdate, done, size, "下载" + pipeInfo.curVersion);
             }
 
             @Override
@@ -36,7 +36,7 @@ public class PipeDownLoad extends PipeBase {
             }
 
             @Override
-            public void fail(int i, int j) {
+            public void fail(int size, int done) {
                 LogUtil.e("下载更新包失败:" + pipeInfo.curVersion+","+remotePath);
                 sendMsg(MainBaseActivity.downLoadFail, pipeInfo.curVersion);
             }

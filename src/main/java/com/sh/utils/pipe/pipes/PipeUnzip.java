@@ -24,8 +24,8 @@ public class PipeUnzip extends PipeBase {
             }
 
             @Override
-            public void update(int size, int i) {
-                sendMsg(MainBaseActivity.versionUpdate, i, size, "解压" + pipeInfo.curVersion);
+            public void update(int size, int done) {
+                sendMsg(MainBaseActivity.versionUpdate, done, size, "解压" + pipeInfo.curVersion);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class PipeUnzip extends PipeBase {
             }
 
             @Override
-            public void fail(int i, int j) {
+            public void fail(int size, int done) {
                 sendMsg(MainBaseActivity.unzipFail, pipeInfo.curVersion);
             }
         });
