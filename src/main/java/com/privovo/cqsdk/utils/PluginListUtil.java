@@ -6,14 +6,12 @@ import com.privovo.cqsdk.SdkConfig;
 import com.privovo.cqsdk.dl.SdkPluginInfo;
 import com.privovo.cqsdk.net.HttpClientUtils;
 
-import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
-import okio.BufferedSource;
 
 /**
  * 向SDK服务器请求插件列表
@@ -37,9 +35,7 @@ public class PluginListUtil {
                 response.close();
                 return null;
             }
-            BufferedSource source = response.body().source();
-            source.request(Long.MAX_VALUE);
-            return new Gson().fromJson(source.buffer().readString(Charset.forName("UTF-8")), new TypeToken<List<SdkPluginInfo>>() {
+            return new Gson().fromJson(response.body().string(), new TypeToken<List<SdkPluginInfo>>() {
             }.getType());
         } catch (Exception ex) {
             Logger.e("plugin list fail:" + ex);
